@@ -16,6 +16,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.bilibili.lib.accountoauth.OAuthManager;
@@ -69,6 +70,12 @@ public final class MainActivity extends BaseActivity {
      * onDestroy.
      */
     public final ConcurrentHashMap serverSockets = new ConcurrentHashMap();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.channelHandler = new ChannelHandler(this);
+    }
 
     // Compares the leading prefixLength bits of both addresses.
     public static boolean isAddressInSubnet(InetAddress inetAddress, LinkAddress linkAddress) {

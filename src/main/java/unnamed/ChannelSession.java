@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/** One task the channel started, holding the connection it runs over. */
+public final class ChannelSession {
+    public final Closeable connection;
+
+    public ChannelSession(Closeable connection) {
+        this.connection = connection;
+    }
+
+    public void close() {
+        try {
+            connection.close();
+        } catch (IOException ignored) {
+        }
+    }
+}

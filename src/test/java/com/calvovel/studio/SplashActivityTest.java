@@ -1,0 +1,101 @@
+package com.calvovel.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.calvovel.studio.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.LinkSpan;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private SplashActivity splash;
+
+    private Dialog start() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private boolean agreed() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+                .getBoolean("flutter.compliance_agreed", false);
+    }
+
+    private String startedActivity() {
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartShowsTheDialogWithLinksAndButtons() {
+        Dialog dialog = start();
+        assertTrue(dialog.isShowing());
+        Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.tv_content)).getText();
+        LinkSpan[] links = text.getSpans(0, text.length(), LinkSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("使用条款", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("隐私政策", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+        assertEquals("不同意", ((Button) dialog.findViewById(R.id.btn_disagree)).getText().toString());
+        assertEquals("同意", ((Button) dialog.findViewById(R.id.btn_agree)).getText().toString());
+        assertNull(startedActivity());
+    }
+
+    @Test
+    public void agreeStoresTheFlagAndASecondStartSkipsTheDialog() {
+        Dialog dialog = start();
+        dialog.findViewById(R.id.btn_agree).performClick();
+        assertTrue(agreed());
+        assertFalse(dialog.isShowing());
+        assertEquals(MainActivity.class.getName(), startedActivity());
+        assertTrue(splash.isFinishing());
+
+        ShadowDialog.reset();
+        assertNull(start());
+        assertEquals(MainActivity.class.getName(), startedActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void disagreeClosesWithoutStoringTheFlag() {
+        Dialog dialog = start();
+        dialog.findViewById(R.id.btn_disagree).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(splash.isFinishing());
+        assertFalse(agreed());
+        assertNull(startedActivity());
+    }
+
+    @Test
+    public void eachLinkOpensItsOwnPage() {
+        Dialog dialog = start();
+        TextView content = dialog.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        LinkSpan[] links = text.getSpans(0, text.length(), LinkSpan.class);
+        links[0].onClick(content);
+        Intent terms = shadowOf(splash).getNextStartedActivity();
+        links[1].onClick(content);
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, terms.getAction());
+        assertEquals("https://www.company.example/pages/app-user-agreement-cn", terms.getDataString());
+        assertEquals("https://www.company.example/pages/app-privacy-cn", privacy.getDataString());
+    }
+}
