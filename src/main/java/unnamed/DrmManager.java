@@ -1,0 +1,6 @@
+package unnamed;
+
+/** DRM support for a media item. */
+public enum DrmManager {
+    UNSUPPORTED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of a media load. */
+public final class LoadResult {
+}
