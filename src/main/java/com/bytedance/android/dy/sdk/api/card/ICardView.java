@@ -1,0 +1,5 @@
+package com.bytedance.android.dy.sdk.api.card;
+
+/** A video card view. */
+public interface ICardView {
+}

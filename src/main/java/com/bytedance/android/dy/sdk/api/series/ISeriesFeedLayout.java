@@ -1,0 +1,5 @@
+package com.bytedance.android.dy.sdk.api.series;
+
+/** A series feed layout. */
+public interface ISeriesFeedLayout {
+}
