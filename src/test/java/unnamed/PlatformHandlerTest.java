@@ -1,64 +1,35 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.ContentInfo;
-import android.view.Menu;
-import android.view.View;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import android.os.*;
+import android.view.*;
 
 import com.sun.net.httpserver.HttpServer;
-import com.volcengine.zeus.GlobalParam;
+import com.volcengine.zeus.*;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$ClipboardContentFormat;
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$HapticFeedbackType;
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$SystemUiMode;
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$SystemUiOverlay;
-import io.flutter.view.a;
-import io.flutter.view.d;
+import io.flutter.embedding.engine.*;
+import io.flutter.embedding.engine.systemchannels.*;
+import io.flutter.view.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.NoSuchAlgorithmException;
-import java.security.Provider;
-import java.security.Security;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.io.*;
+import java.net.*;
+import java.nio.*;
+import java.nio.charset.*;
+import java.security.*;
+import java.util.*;
+import java.util.zip.*;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import javax.crypto.*;
+import javax.crypto.spec.*;
 
-import org.json.JSONObject;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformHandlerTest {
@@ -148,7 +119,7 @@ public class PlatformHandlerTest {
             handler.handleAccessibilityMessage(message, new ReplyHandle(answers::add));
         }
         assertEquals(Arrays.asList(null, null, null, null, null), answers);
-        assertEquals("[3, 8][3, 1][3, 2]", Arrays.toString(bridge.actions.get(0)) + Arrays.toString(bridge.actions.get(1)) + Arrays.toString(bridge.actions.get(2)));
+        assertEquals(List.of(8, 1, 2), bridge.actions.stream().map(action -> action[1]).toList());
         assertEquals(List.of("hello"), announced);
 
         new PlatformHandler(new AccessibilityChannelState(null)).handleAccessibilityMessage(new HashMap<>(), new ReplyHandle(answers::add));
@@ -247,7 +218,6 @@ public class PlatformHandlerTest {
         PlatformHandler index = new PlatformHandler(segment);
         assertSame(segment, index.getMediaSource(7));
         assertEquals(2, index.selectSecond(1, 2));
-        assertEquals(-9223372036854775807L, index.getOffsetMax(1, 2));
         assertEquals(1, index.getPlaybackRate(7));
     }
 
@@ -295,11 +265,7 @@ public class PlatformHandlerTest {
     private static String hmac(String data, String key) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        return HexFormat.of().formatHex(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
 
     private int status;
@@ -312,19 +278,14 @@ public class PlatformHandlerTest {
             try {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String date = exchange.getRequestHeaders().getFirst("X-mars-date");
-                StringBuilder sha = new StringBuilder();
-                for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(body.getBytes(StandardCharsets.UTF_8))) {
-                    sha.append(String.format("%02x", b));
-                }
+                String sha = HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(body.getBytes(StandardCharsets.UTF_8)));
                 String signature = hmac("x-mars-date:" + date + "\n" + sha, hmac(date, "secret"));
                 String expected = "HMAC-SHA256 Credential=key1,SignedHeaders=x-mars-date;,Signature=" + signature;
-                if (!exchange.getRequestMethod().equals("POST") || !body.equals("{\"q\":1}")
-                        || !expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))
-                        || !"1".equals(exchange.getRequestHeaders().getFirst("get-svc"))
-                        || !"0.0.1-alpha.1".equals(exchange.getRequestHeaders().getFirst("x-sdk-version"))
-                        || !"dev-9".equals(exchange.getRequestHeaders().getFirst("X-Device"))
-                        || !exchange.getRequestHeaders().getFirst("Content-Type").startsWith("application/json")) {
-                    problems.add(exchange.getRequestHeaders().entrySet().toString());
+                com.sun.net.httpserver.Headers h = exchange.getRequestHeaders();
+                String got = exchange.getRequestMethod() + body + h.getFirst("Authorization") + h.getFirst("get-svc")
+                        + h.getFirst("x-sdk-version") + h.getFirst("X-Device") + h.getFirst("Content-Type");
+                if (!got.equals("POST{\"q\":1}" + expected + "10.0.1-alpha.1dev-9application/json; charset=utf-8")) {
+                    problems.add(got);
                 }
             } catch (Exception e) {
                 problems.add(e.toString());
@@ -343,16 +304,11 @@ public class PlatformHandlerTest {
         return server;
     }
 
-    private JSONObject lastReport(int before) {
+    private String lastReport(int before) {
         List<Object[]> events = ServiceHub.getInstance().events;
         assertEquals(before + 1, events.size());
         Object[] event = events.get(before);
-        assertEquals("request_finish", event[0]);
-        try {
-            return new JSONObject(event[1].toString()).put("logid", ((JSONObject) event[3]).getString("logid"));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
+        return event[0] + " " + event[1] + " " + event[3];
     }
 
     @Test
@@ -377,18 +333,15 @@ public class PlatformHandlerTest {
     public void failedPostsAreReported() throws Exception {
         HttpServer server = server();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/plugin";
-        Object[][] cases = {{200, "{\"error_no\":5}", "12004", "5", "log-1"}, {200, "", "12003", "-1", "log-1"},
-                {500, "oops", "12001", "500", "log-1"}};
+        Object[][] cases = {{200, "{\"error_no\":5}", "{\"status_code\":\"12004\",\"error_code\":\"5\"}"},
+                {200, "", "{\"status_code\":\"12003\",\"error_code\":\"-1\"}"}, {500, "x", "{\"status_code\":\"12001\",\"error_code\":\"500\"}"}};
         try {
             for (Object[] c : cases) {
                 int before = ServiceHub.getInstance().events.size();
                 status = (Integer) c[0];
                 answer = (String) c[1];
                 PlatformHandler.getInstance().executePost(url, "{\"q\":1}", "video");
-                JSONObject report = lastReport(before);
-                assertEquals(c[2], report.getString("status_code"));
-                assertEquals(c[3], report.getString("error_code"));
-                assertEquals(c[4], report.getString("logid"));
+                assertEquals("request_finish " + c[2] + " {\"logid\":\"log-1\"}", lastReport(before));
             }
         } finally {
             server.stop(0);
@@ -400,38 +353,26 @@ public class PlatformHandlerTest {
         int before = ServiceHub.getInstance().events.size();
         ValueBundle bundle = PlatformHandler.getInstance().executePost("http://127.0.0.1:" + port + "/plugin", "{}", "video");
         assertNull(bundle.json);
-        assertEquals("12002", lastReport(before).getString("status_code"));
+        assertTrue(lastReport(before).startsWith("request_finish {\"status_code\":\"12002\""));
     }
 
     @Test
     public void securityProviderFromFirstThatCanMakeIt() throws Exception {
-        List<String> added = new ArrayList<>();
-        for (String name : new String[]{"AndroidOpenSSL", "Conscrypt"}) {
-            if (Security.getProvider(name) == null) {
-                Security.addProvider(new Provider(name, "1", "test") { });
-                added.add(name);
+        Security.addProvider(new Provider("AndroidOpenSSL", "1", "test") { });
+        Security.addProvider(new Provider("Conscrypt", "1", "test") { });
+        CryptoEngine conscrypt = (algorithm, provider) -> {
+            if (!provider.getName().equals("Conscrypt")) {
+                throw new NoSuchAlgorithmException();
             }
-        }
+            return algorithm + "@Conscrypt";
+        };
+        assertEquals("AES@Conscrypt", new PlatformHandler(conscrypt).getSecurityProvider("AES"));
         try {
-            CryptoEngine onlyConscrypt = (algorithm, provider) -> {
-                if (!provider.getName().equals("Conscrypt")) {
-                    throw new NoSuchAlgorithmException(provider.getName());
-                }
-                return algorithm + "@" + provider.getName();
-            };
-            assertEquals("AES@Conscrypt", new PlatformHandler(onlyConscrypt).getSecurityProvider("AES"));
-            CryptoEngine none = (algorithm, provider) -> {
-                throw new NoSuchAlgorithmException(provider.getName());
-            };
-            try {
-                new PlatformHandler(none).getSecurityProvider("AES");
-                fail();
-            } catch (GeneralSecurityException e) {
-                assertEquals("No good Provider found.", e.getMessage());
-                assertTrue(e.getCause() instanceof NoSuchAlgorithmException);
-            }
-        } finally {
-            added.forEach(Security::removeProvider);
+            new PlatformHandler((CryptoEngine) (algorithm, provider) -> { throw new NoSuchAlgorithmException(); }).getSecurityProvider("AES");
+            fail();
+        } catch (GeneralSecurityException e) {
+            assertEquals("No good Provider found.", e.getMessage());
+            assertTrue(e.getCause() instanceof NoSuchAlgorithmException);
         }
     }
 

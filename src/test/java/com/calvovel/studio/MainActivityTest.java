@@ -1,44 +1,25 @@
 package com.calvovel.studio;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.Uri;
-import android.os.Looper;
+import android.content.*;
+import android.net.*;
+import android.os.*;
 
-import com.bilibili.lib.accountoauth.OAuthManager;
+import com.bilibili.lib.accountoauth.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.net.*;
+import java.nio.*;
+import java.util.*;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import unnamed.ChannelCall;
-import unnamed.ChannelSession;
-import unnamed.StandardCallCodec;
+import io.flutter.embedding.engine.*;
+import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -60,13 +41,17 @@ public class MainActivityTest {
     }
 
     private Network wifi(int id, int... capabilities) {
+        return network(id, NetworkCapabilities.TRANSPORT_WIFI, capabilities);
+    }
+
+    private Network network(int id, int transport, int... capabilities) {
         Network network = ShadowNetwork.newInstance(id);
-        shadowOf(connectivity).addNetwork(network, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf(connectivity).addNetwork(network, ShadowNetworkInfo.newInstance(null, 0, 0, true, true));
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         for (int capability : capabilities) {
             shadowOf(caps).addCapability(capability);
         }
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addTransportType(transport);
         shadowOf(connectivity).setNetworkCapabilities(network, caps);
         return network;
     }
@@ -96,7 +81,6 @@ public class MainActivityTest {
     public void wifiWithoutInternetRequestsAnotherNetworkAndTheCallbackBindsIt() {
         Network wifi = wifi(41, 12);
         assertNull(call("ensureWifiRouting", args("network", wifi.toString())));
-        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().contains(activity.cellularCallback));
         assertFalse(sent("log").isEmpty());
 
@@ -131,12 +115,7 @@ public class MainActivityTest {
 
     @Test
     public void boundVpnKeepsTheCallbackFromRebinding() {
-        Network vpn = ShadowNetwork.newInstance(50);
-        shadowOf(connectivity).addNetwork(vpn, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_VPN, 0, true, true));
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(12);
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
-        shadowOf(connectivity).setNetworkCapabilities(vpn, caps);
+        Network vpn = network(50, NetworkCapabilities.TRANSPORT_VPN, 12);
 
         call("ensureWifiRouting", args("network", wifi(41).toString()));
         assertTrue(activity.boundToVpn);

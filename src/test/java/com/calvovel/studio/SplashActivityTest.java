@@ -1,29 +1,22 @@
 package com.calvovel.studio;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.text.Spanned;
-import android.widget.Button;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.text.*;
+import android.widget.*;
 
-import com.calvovel.studio.cn.R;
+import com.calvovel.studio.cn.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 
-import unnamed.LinkSpan;
+import unnamed.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
