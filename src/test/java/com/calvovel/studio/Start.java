@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.setProperty("start.press", args.length > 0 ? args[0] : "");
+        System.setProperty("start.press", args.length > 0 ? args[0] : System.getProperty("start.press", ""));
         Result result = JUnitCore.runClasses(Launch.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
