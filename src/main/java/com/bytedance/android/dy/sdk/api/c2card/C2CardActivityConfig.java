@@ -2,7 +2,6 @@ package com.bytedance.android.dy.sdk.api.c2card;
 
 /** Options of the C2 card page. */
 public final class C2CardActivityConfig {
-
     public static final class Builder {
         private final C2CardActivityConfig config = new C2CardActivityConfig();
 

@@ -2,7 +2,6 @@ package com.bytedance.android.dy.sdk.api.c2card;
 
 /** Options of a C2 card layout. */
 public final class C2CardLayoutConfig {
-
     public static final class Builder {
         private final C2CardLayoutConfig config = new C2CardLayoutConfig();
 
