@@ -368,7 +368,7 @@ public class PlatformHandlerTest {
         };
         assertEquals("AES@Conscrypt", new PlatformHandler(conscrypt).getSecurityProvider("AES"));
         try {
-            new PlatformHandler((CryptoEngine) (algorithm, provider) -> { throw new NoSuchAlgorithmException(); }).getSecurityProvider("AES");
+            new PlatformHandler(CryptoEngine.CIPHER).getSecurityProvider("NoSuchCipher");
             fail();
         } catch (GeneralSecurityException e) {
             assertEquals("No good Provider found.", e.getMessage());
