@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.Closeable;
-import java.io.IOException;
 
 /** One task the channel started, holding the connection it runs over. */
 public final class ChannelSession {
@@ -12,9 +11,6 @@ public final class ChannelSession {
     }
 
     public void close() {
-        try {
-            connection.close();
-        } catch (IOException ignored) {
-        }
+        HttpUtil.closeQuietly(connection);
     }
 }

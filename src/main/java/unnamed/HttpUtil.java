@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -45,9 +46,7 @@ public final class HttpUtil {
     public static void closeQuietly(Closeable closeable) {
         try {
             closeable.close();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception ignored) {
+        } catch (IOException ignored) {
         }
     }
 }
