@@ -50,6 +50,7 @@ public final class CellularNetworkCallback extends ConnectivityManager.NetworkCa
             activity.logError("Failed to clear binding to " + network, e);
         }
         activity.boundNetwork = null;
+        activity.boundToVpn = false;
         activity.logError("Lost bound network " + network, null);
         activity.notifyStateChanged();
     }

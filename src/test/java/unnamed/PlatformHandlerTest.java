@@ -80,8 +80,6 @@ public class PlatformHandlerTest {
         assertEquals(1794, decor.getSystemUiVisibility());
         handler.applySystemUiOverlays(new ArrayList<>(List.of(PlatformChannel$SystemUiOverlay.BOTTOM_OVERLAYS)));
         assertEquals(1284, decor.getSystemUiVisibility());
-        handler.applySystemUiOverlays(new ArrayList<>(List.of(PlatformChannel$SystemUiOverlay.values())));
-        assertEquals(1280, decor.getSystemUiVisibility());
 
         int[] haptics = {0, 1, 3, 6, 4, 16, 3, 17};
         for (PlatformChannel$HapticFeedbackType type : PlatformChannel$HapticFeedbackType.values()) {

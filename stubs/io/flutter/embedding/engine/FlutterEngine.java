@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Flutter engine, which cannot be had here: it keeps the channel handlers the app
  * registers, plays the Dart side by delivering a message to a handler and handing back the reply,
- * and records every message the app sends to Dart.
+ * and records every message and every reply, given at once or later, that the app sends to Dart.
  */
 package io.flutter.embedding.engine;
 
@@ -18,6 +18,8 @@ public final class FlutterEngine implements ChannelMessenger {
     public final Map<String, BinaryHandler> handlers = new HashMap<>();
     /** What the app sent, as {channel name, message bytes}, oldest first. */
     public final List<Object[]> sentToDart = new ArrayList<>();
+    /** Every reply the app gave to a message from Dart, oldest first. */
+    public final List<ByteBuffer> replies = new ArrayList<>();
 
     @Override
     public synchronized void setMessageHandler(String channel, BinaryHandler handler) {
@@ -36,7 +38,7 @@ public final class FlutterEngine implements ChannelMessenger {
         }
     }
 
-    /** Sends a message from the Dart side; the reply, null when none came, is returned. */
+    /** Sends a message from the Dart side; the reply, null when none came yet, is returned. */
     public ByteBuffer sendFromDart(String channel, ByteBuffer message) {
         BinaryHandler handler;
         synchronized (this) {
@@ -46,7 +48,12 @@ public final class FlutterEngine implements ChannelMessenger {
             return null;
         }
         ByteBuffer[] reply = new ByteBuffer[1];
-        handler.onMessage(message, answer -> reply[0] = answer);
+        handler.onMessage(message, answer -> {
+            reply[0] = answer;
+            synchronized (this) {
+                replies.add(answer);
+            }
+        });
         return reply[0];
     }
 }

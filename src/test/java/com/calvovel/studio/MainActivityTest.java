@@ -122,6 +122,10 @@ public class MainActivityTest {
         assertEquals(vpn, connectivity.getBoundNetworkForProcess());
         activity.cellularCallback.onAvailable(ShadowNetwork.newInstance(42));
         assertEquals(vpn, activity.boundNetwork);
+        activity.cellularCallback.onLost(vpn);
+        Network next = ShadowNetwork.newInstance(43);
+        activity.cellularCallback.onAvailable(next);
+        assertEquals(next, connectivity.getBoundNetworkForProcess());
     }
 
     @Test
@@ -173,9 +177,7 @@ public class MainActivityTest {
 
     @Test
     public void signInCallGetsTheRedirectCode() {
-        ByteBuffer[] reply = new ByteBuffer[1];
-        engine.handlers.get(activity.channelName).onMessage(CODEC.encodeCall(new ChannelCall("signIn", null)), r -> reply[0] = r);
-        assertNull(reply[0]);
+        call("signIn", null);
         OAuthManager manager = activity.authSession.oauthManager;
         Intent data = new Intent();
         activity.onActivityResult(7, -1, data);
@@ -183,7 +185,7 @@ public class MainActivityTest {
         assertSame(data, manager.results.get(0)[2]);
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://auth?code=abc")));
-        assertEquals("abc", CODEC.decodeEnvelope(reply[0]));
+        assertEquals("abc", CODEC.decodeEnvelope(engine.replies.get(0)));
         assertTrue(manager.finished);
     }
 
