@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.*;
 
 import android.app.*;
 import android.os.*;
+import android.provider.*;
 
 import com.bytedance.android.dy.sdk.api.*;
 import com.bytedance.android.dy.sdk.api.base.*;
@@ -126,7 +127,7 @@ public class DouYinVideoSDKTest {
             public void onFailed(String error) { heard.add(error); }
         });
         assertEquals(List.of(5L), heard);
-        assertNotNull(sdk.getDeviceId());
+        assertNull(sdk.getDeviceId());
         sdk.notifyLiveInitSuccess();
         assertEquals(1, sdk.getLivePluginFlag());
         sdk.setNeedPersonalRecommend(false);
@@ -136,7 +137,10 @@ public class DouYinVideoSDKTest {
         sdk.resetAdLoadFinished();
         assertFalse(sdk.mAwemeOpenSdkWrapper.adLoadFinished);
         sdk.registerPlayerPluginLoadListenenr((name, state) -> heard.add(name + state));
+        Settings.Secure.putString(activity.getContentResolver(), "android_id", "dev-7");
         sdk.initialize(config("Demo"), null, null, caller);
         assertEquals("com.byted.ttm.player1", heard.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("dev-7", sdk.getDeviceId());
     }
 }

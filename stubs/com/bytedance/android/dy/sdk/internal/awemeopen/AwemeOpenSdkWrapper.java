@@ -1,14 +1,16 @@
 /*
  * Stand-in for the video SDK's engine wrapper, which cannot be had here. It keeps real state: the
  * init listeners, the material it received, whether it is initialized, the personal-recommend
- * flag and the live and ad notices. Layouts and cards are plain Views made for the given Activity;
- * pages are activity intents started on the given Context.
+ * flag, the live and ad notices, and the device id (the application's ANDROID_ID once initialized).
+ * Layouts and cards are plain Views made for the given Activity; pages are activity intents started
+ * on the given Context.
  */
 package com.bytedance.android.dy.sdk.internal.awemeopen;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.bytedance.android.dy.sdk.VideoEngineWrapper;
@@ -52,7 +54,7 @@ public final class AwemeOpenSdkWrapper {
     public boolean needPersonalRecommend = true;
     public boolean liveInitialized;
     public boolean adLoadFinished;
-    private final String deviceId = UUID.randomUUID().toString();
+    private volatile String deviceId;
 
     /** A layout, card or light view: a plain View made for its activity. */
     public static final class Surface implements IC2CardLayout, IFeedLayout, ISeriesFeedLayout, ISeriesHomeLayout,
@@ -79,6 +81,7 @@ public final class AwemeOpenSdkWrapper {
     public void onMaterialReceived(SdkInitConfig sdkInitConfig, VideoInitConfig initConfig, SeriesInitConfig seriesInitConfig,
                                    Material material) {
         this.material = material;
+        deviceId = Settings.Secure.getString(sdkInitConfig.application.getContentResolver(), Settings.Secure.ANDROID_ID);
         awemeInitialize = true;
         for (InitializeListener listener : initListeners) {
             listener.onSuccess(new VideoEngineWrapper(material));
