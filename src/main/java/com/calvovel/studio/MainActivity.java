@@ -181,9 +181,9 @@ public final class MainActivity extends BaseActivity {
             } catch (Exception e4) {
             }
         }
-        // The request needs only the internet capability and sets no transport, so any network
-        // offering internet can answer it.
-        NetworkRequest build = new NetworkRequest.Builder().addCapability(12).build();
+        // The request needs the internet capability over TRANSPORT_CELLULAR (0), so the Wi-Fi
+        // without internet can't answer it itself.
+        NetworkRequest build = new NetworkRequest.Builder().addCapability(12).addTransportType(0).build();
         this.boundToVpn = false;
         Object systemService2 = getSystemService("connectivity");
         ConnectivityManager connectivityManager2 = (ConnectivityManager) systemService2;
@@ -282,10 +282,14 @@ public final class MainActivity extends BaseActivity {
             if (channelSession != null) {
                 channelSession.close();
             }
-            // Runs once per removed task, so with no active tasks the network is neither unbound
-            // nor is a state change sent.
+            // Runs once per removed task.
             unbindNetwork();
             notifyStateChanged();
+        }
+        // With no active tasks, a cellular request left by ensureWifiRouting is still dropped and
+        // the process unbound, without a state change.
+        if (this.cellularCallback != null) {
+            unbindNetwork();
         }
         ConcurrentHashMap concurrentHashMap2 = this.serverSockets;
         List<String> list2 = (List<String>) CollectionHelper.toList(concurrentHashMap2.keySet());

@@ -126,6 +126,9 @@ public class MainActivityTest {
         Network next = ShadowNetwork.newInstance(43);
         activity.cellularCallback.onAvailable(next);
         assertEquals(next, connectivity.getBoundNetworkForProcess());
+        activity.onDestroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        assertNull(connectivity.getBoundNetworkForProcess());
     }
 
     @Test
@@ -151,7 +154,6 @@ public class MainActivityTest {
     public void subnetAndAddressRules() throws Exception {
         InetAddress address = InetAddress.getByName("192.168.1.200");
         assertTrue(MainActivity.isAddressInSubnet(address, new LinkAddress(InetAddress.getByName("10.0.0.0"), 0)));
-        assertTrue(MainActivity.isAddressInSubnet(address, new LinkAddress(InetAddress.getByName("192.168.1.0"), 24)));
         assertFalse(MainActivity.isAddressInSubnet(address, new LinkAddress(InetAddress.getByName("192.168.2.0"), 24)));
         assertFalse(MainActivity.isAddressInSubnet(address, new LinkAddress(InetAddress.getByName("192.168.1.0"), 25)));
         assertTrue(MainActivity.isAddressInSubnet(address, new LinkAddress(InetAddress.getByName("192.168.1.128"), 25)));

@@ -13,7 +13,6 @@ import com.calvovel.studio.cn.*;
 import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
-import org.robolectric.android.controller.*;
 import org.robolectric.shadows.*;
 
 import unnamed.*;
@@ -23,8 +22,7 @@ public class SplashActivityTest {
     private SplashActivity splash;
 
     private Dialog start() {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash = controller.get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return ShadowDialog.getLatestDialog();
     }
 
