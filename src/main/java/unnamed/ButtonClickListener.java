@@ -6,6 +6,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (agree) {
-            activity.getSharedPreferences("FlutterSharedPreferences", 0).edit()
+            activity.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
                     .putBoolean("flutter.compliance_agreed", true).apply();
         }
         dialog.dismiss();

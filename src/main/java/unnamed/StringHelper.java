@@ -1,5 +1,5 @@
 /*
- * String searching and splitting used by the splash and main activities.
+ * String splitting used by the main activity.
  */
 package unnamed;
 
@@ -8,14 +8,6 @@ import java.util.List;
 
 public final class StringHelper {
     private StringHelper() {
-    }
-
-    /**
-     * Finds term in text. The last argument is the callers' defaults word: when bit 2 is set the
-     * start argument is a default and the search begins at 0.
-     */
-    public static int indexOf(String text, String term, int start, int defaults) {
-        return text.indexOf(term, (defaults & 2) != 0 ? 0 : start);
     }
 
     // Splits at every occurrence of any delimiter; empty parts are kept.
