@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
@@ -19,7 +20,7 @@ public final class CellularNetworkCallback extends ConnectivityManager.NetworkCa
     }
 
     private ConnectivityManager connectivity() {
-        return (ConnectivityManager) activity.getSystemService("connectivity");
+        return (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.Network;
@@ -67,7 +68,7 @@ public final class ChannelHandler implements ChannelCallHandler {
     }
 
     private Network findNetwork(String id) {
-        for (Network network : ((ConnectivityManager) activity.getSystemService("connectivity")).getAllNetworks()) {
+        for (Network network : ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworks()) {
             if (network.toString().equals(id)) {
                 return network;
             }

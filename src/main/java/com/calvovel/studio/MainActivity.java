@@ -8,6 +8,7 @@
  */
 package com.calvovel.studio;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -84,18 +85,18 @@ public final class MainActivity extends BaseActivity {
         if (address == null) {
             return false;
         }
-        byte[] byteArray = inetAddress.getAddress();
-        byte[] byteArray2 = address.getAddress();
+        byte[] addressBytes = inetAddress.getAddress();
+        byte[] subnetBytes = address.getAddress();
         // An IPv4 address (4 bytes) compared with an IPv6 one (16 bytes) never matches.
-        if (byteArray.length != byteArray2.length) {
+        if (addressBytes.length != subnetBytes.length) {
             return false;
         }
         int prefixLength = linkAddress.getPrefixLength();
         // Each pass checks one byte and uses up 8 prefix bits, so bytes past the prefix are never
         // compared and a prefix of 0 matches everything.
-        for (int i = 0; i < byteArray.length && prefixLength > 0; i++) {
-            int i2 = prefixLength < 8 ? (255 << (8 - prefixLength)) & 255 : 255;
-            if ((byteArray[i] & i2) != (byteArray2[i] & i2)) {
+        for (int i = 0; i < addressBytes.length && prefixLength > 0; i++) {
+            int mask = prefixLength < 8 ? (255 << (8 - prefixLength)) & 255 : 255;
+            if ((addressBytes[i] & mask) != (subnetBytes[i] & mask)) {
                 return false;
             }
             prefixLength -= 8;
@@ -103,50 +104,49 @@ public final class MainActivity extends BaseActivity {
         return true;
     }
 
-    public static InetAddress parseIpv4Address(String str) throws UnknownHostException {
-        List split = StringHelper.split(str, new String[]{"."});
+    public static InetAddress parseIpv4Address(String text) throws UnknownHostException {
+        List parts = StringHelper.split(text, new String[]{"."});
         // Anything other than exactly four dot-separated parts, such as "1.2.3", yields null
         // instead of throwing.
-        if (split.size() != 4) {
+        if (parts.size() != 4) {
             return null;
         }
-        byte[] bArr = new byte[4];
+        byte[] addressBytes = new byte[4];
         for (int i = 0; i < 4; i++) {
-            Integer parseIntOrNull = NumberParser.parseIntOrNull((String) split.get(i));
-            if (parseIntOrNull == null) {
+            Integer octet = NumberParser.parseIntOrNull((String) parts.get(i));
+            if (octet == null) {
                 return null;
             }
-            int i2 = parseIntOrNull;
-            if (i2 < 0 || i2 > 255) {
+            if (octet < 0 || octet > 255) {
                 return null;
             }
-            bArr[i] = (byte) i2;
+            addressBytes[i] = octet.byteValue();
         }
-        return InetAddress.getByAddress(bArr);
+        return InetAddress.getByAddress(addressBytes);
     }
 
     public final void ensureWifiRouting(Network network) {
-        Object systemService = getSystemService("connectivity");
-        ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
         logError("Checking WiFi capabilities: " + networkCapabilities, null);
-        boolean z = false;
-        // Wi-Fi counts as having internet only when it has both NET_CAPABILITY_INTERNET (12) and
-        // NET_CAPABILITY_VALIDATED (16); null capabilities count as no internet.
-        if (networkCapabilities != null && networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(16)) {
-            z = true;
+        boolean hasInternet = false;
+        // Wi-Fi counts as having internet only when it has both NET_CAPABILITY_INTERNET and
+        // NET_CAPABILITY_VALIDATED; null capabilities count as no internet.
+        if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+            hasInternet = true;
         }
-        logError("WiFi has internet: " + z, null);
-        if (z) {
+        logError("WiFi has internet: " + hasInternet, null);
+        if (hasInternet) {
             logError("Target WiFi has internet. Ensuring process is unbound (using default).", null);
             // An earlier cellular request is dropped first, so a VPN or cellular binding from
             // before can't outlive a Wi-Fi that now reaches the internet.
-            CellularNetworkCallback cellularNetworkCallback = this.cellularCallback;
-            if (cellularNetworkCallback != null) {
+            CellularNetworkCallback staleCallback = this.cellularCallback;
+            if (staleCallback != null) {
                 try {
-                    connectivityManager.unregisterNetworkCallback(cellularNetworkCallback);
+                    connectivityManager.unregisterNetworkCallback(staleCallback);
                     logError("Unregistered stale cellular callback", null);
-                } catch (Exception e) {
+                } catch (Exception ignored) {
                 }
                 this.cellularCallback = null;
                 this.boundNetwork = null;
@@ -160,8 +160,8 @@ public final class MainActivity extends BaseActivity {
                     return;
                 }
                 return;
-            } catch (Exception e2) {
-                logError("Failed to clear process network binding", e2);
+            } catch (Exception e) {
+                logError("Failed to clear process network binding", e);
                 return;
             }
         }
@@ -169,54 +169,51 @@ public final class MainActivity extends BaseActivity {
         try {
             // Reporting the network as bad tells the system the Wi-Fi doesn't reach the internet.
             connectivityManager.reportNetworkConnectivity(network, false);
-        } catch (Exception e3) {
-            logError("Failed to report network connectivity", e3);
+        } catch (Exception e) {
+            logError("Failed to report network connectivity", e);
         }
-        CellularNetworkCallback cellularNetworkCallback2 = this.cellularCallback;
+        CellularNetworkCallback previousCallback = this.cellularCallback;
         // Any earlier callback is unregistered before a new one is created, so only one cellular
         // request stays active at a time.
-        if (cellularNetworkCallback2 != null) {
+        if (previousCallback != null) {
             try {
-                connectivityManager.unregisterNetworkCallback(cellularNetworkCallback2);
-            } catch (Exception e4) {
+                connectivityManager.unregisterNetworkCallback(previousCallback);
+            } catch (Exception ignored) {
             }
         }
-        // The request needs the internet capability over TRANSPORT_CELLULAR (0), so the Wi-Fi
+        // The request needs the internet capability over the cellular transport, so the Wi-Fi
         // without internet can't answer it itself.
-        NetworkRequest build = new NetworkRequest.Builder().addCapability(12).addTransportType(0).build();
+        NetworkRequest request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
         this.boundToVpn = false;
-        Object systemService2 = getSystemService("connectivity");
-        ConnectivityManager connectivityManager2 = (ConnectivityManager) systemService2;
-        // Scans the live networks for one with TRANSPORT_VPN (4) and internet, binding to it right
-        // away instead of waiting for the request below.
-        for (Network network2 : connectivityManager2.getAllNetworks()) {
-            NetworkCapabilities networkCapabilities2 = connectivityManager2.getNetworkCapabilities(network2);
-            if (networkCapabilities2 != null && networkCapabilities2.hasTransport(4) && networkCapabilities2.hasCapability(12)) {
-                logError("Found existing VPN network during scan: " + network2 + ". Binding immediately.", null);
+        // Scans the live networks for a VPN with internet, binding to it right away instead of
+        // waiting for the request below.
+        for (Network candidate : connectivityManager.getAllNetworks()) {
+            NetworkCapabilities candidateCapabilities = connectivityManager.getNetworkCapabilities(candidate);
+            if (candidateCapabilities != null && candidateCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                    && candidateCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                logError("Found existing VPN network during scan: " + candidate + ". Binding immediately.", null);
                 try {
-                    if (connectivityManager2.bindProcessToNetwork(network2)) {
+                    if (connectivityManager.bindProcessToNetwork(candidate)) {
                         this.boundToVpn = true;
-                        this.boundNetwork = network2;
+                        this.boundNetwork = candidate;
                         logError("Successfully bound to existing VPN.", null);
                     }
-                } catch (Exception e5) {
-                    logError("Failed to bind to existing VPN", e5);
+                } catch (Exception e) {
+                    logError("Failed to bind to existing VPN", e);
                 }
                 // The scan stops at the first matching VPN, even if binding to it failed.
                 break;
             }
         }
-        // Same connectivity service object as at the top; the cellular request is made whether or
-        // not a VPN was bound above.
-        ConnectivityManager connectivityManager3 = (ConnectivityManager) systemService;
-        // The callback gets the Wi-Fi network and this activity, and is stored so that later calls
-        // can unregister it.
-        CellularNetworkCallback cellularNetworkCallback3 = new CellularNetworkCallback(network, this);
-        this.cellularCallback = cellularNetworkCallback3;
+        // The cellular request is made whether or not a VPN was bound above. The callback gets the
+        // Wi-Fi network and this activity, and is stored so that later calls can unregister it.
+        CellularNetworkCallback callback = new CellularNetworkCallback(network, this);
+        this.cellularCallback = callback;
         try {
-            NetworkRequester.requestNetwork(connectivityManager3, build, cellularNetworkCallback3);
-        } catch (Exception e6) {
-            logError("Failed to request cellular network", e6);
+            NetworkRequester.requestNetwork(connectivityManager, request, callback);
+        } catch (Exception e) {
+            logError("Failed to request cellular network", e);
         }
     }
 
@@ -224,14 +221,14 @@ public final class MainActivity extends BaseActivity {
      * Logs at error level whether or not there is an exception, then sends the message to the UI
      * through one of two runnables depending on whether an exception is attached.
      */
-    public final void logError(final String str, final Exception exc) {
-        if (exc != null) {
-            Log.e(this.logTag, str, exc);
-            runOnUiThread(new UiRunnable(this, str, exc, 5));
+    public final void logError(final String message, final Exception exception) {
+        if (exception != null) {
+            Log.e(this.logTag, message, exception);
+            runOnUiThread(new UiRunnable(this, message, exception, 5));
             return;
         }
-        Log.e(this.logTag, str);
-        runOnUiThread(new MessageRunnable(this, 21, str));
+        Log.e(this.logTag, message);
+        runOnUiThread(new MessageRunnable(this, 21, message));
     }
 
     /**
@@ -239,12 +236,11 @@ public final class MainActivity extends BaseActivity {
      * unconditionally and logs when it does.
      */
     public final void unbindNetwork() {
-        Object systemService = getSystemService("connectivity");
-        ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
-        CellularNetworkCallback cellularNetworkCallback = this.cellularCallback;
-        if (cellularNetworkCallback != null) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        CellularNetworkCallback callback = this.cellularCallback;
+        if (callback != null) {
             try {
-                connectivityManager.unregisterNetworkCallback(cellularNetworkCallback);
+                connectivityManager.unregisterNetworkCallback(callback);
             } catch (Exception e) {
                 logError("Error unregistering network callback", e);
             }
@@ -254,19 +250,19 @@ public final class MainActivity extends BaseActivity {
         try {
             connectivityManager.bindProcessToNetwork(null);
             logError("Unbound process network (restored default)", null);
-        } catch (Exception e2) {
-            logError("Error unbinding process network", e2);
+        } catch (Exception e) {
+            logError("Error unbinding process network", e);
         }
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         AuthSession authSession = this.authSession;
         if (authSession != null) {
             OAuthManager oAuthManager = authSession.oauthManager;
             if (oAuthManager != null) {
-                oAuthManager.onActivityResult(i, i2, intent);
+                oAuthManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -274,11 +270,10 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ConcurrentHashMap concurrentHashMap = this.activeTasks;
         // Copies the keys before iterating so that removing entries can't disturb the iteration.
-        List<String> list = (List<String>) CollectionHelper.toList(concurrentHashMap.keySet());
-        for (String str : list) {
-            ChannelSession channelSession = (ChannelSession) concurrentHashMap.remove(str);
+        List<String> taskKeys = (List<String>) CollectionHelper.toList(this.activeTasks.keySet());
+        for (String taskKey : taskKeys) {
+            ChannelSession channelSession = (ChannelSession) this.activeTasks.remove(taskKey);
             if (channelSession != null) {
                 channelSession.close();
             }
@@ -291,17 +286,16 @@ public final class MainActivity extends BaseActivity {
         if (this.cellularCallback != null) {
             unbindNetwork();
         }
-        ConcurrentHashMap concurrentHashMap2 = this.serverSockets;
-        List<String> list2 = (List<String>) CollectionHelper.toList(concurrentHashMap2.keySet());
-        for (String str2 : list2) {
-            List parts = StringHelper.split(str2, new String[]{":"});
+        List<String> socketKeys = (List<String>) CollectionHelper.toList(this.serverSockets.keySet());
+        for (String socketKey : socketKeys) {
+            List parts = StringHelper.split(socketKey, new String[]{":"});
             // Keys that don't split into exactly two parts, or whose port isn't a number, are left
             // in the map unclosed.
             if (parts.size() == 2) {
-                String str3 = (String) parts.get(0);
-                Integer parseIntOrNull = NumberParser.parseIntOrNull((String) parts.get(1));
-                if (parseIntOrNull != null) {
-                    closeServerSocket(parseIntOrNull, str3);
+                String host = (String) parts.get(0);
+                Integer port = NumberParser.parseIntOrNull((String) parts.get(1));
+                if (port != null) {
+                    closeServerSocket(port, host);
                 }
             }
         }
@@ -327,7 +321,7 @@ public final class MainActivity extends BaseActivity {
             if (data != null) {
                 // The code query parameter may be null if the redirect URI doesn't carry it; it is
                 // passed on as is.
-                String queryParameter = data.getQueryParameter("code");
+                String code = data.getQueryParameter("code");
                 AuthCallback authCallback = authSession.pendingCallback;
                 if (authCallback != null) {
                     // The callback is cleared before it runs, so a second redirect intent can't
@@ -338,18 +332,16 @@ public final class MainActivity extends BaseActivity {
                         oAuthManager.finish();
                     }
                     authSession.oauthManager = null;
-                    authSession.activity.runOnUiThread(new UiRunnable(queryParameter, 0, authCallback, data));
+                    authSession.activity.runOnUiThread(new UiRunnable(code, 0, authCallback, data));
                 }
             }
         }
     }
 
-    public final void closeServerSocket(int i, String str) {
-        ConcurrentHashMap concurrentHashMap = this.serverSockets;
-        String str2 = str + ':' + i;
+    public final void closeServerSocket(int port, String host) {
         // Removing before closing means a second call for the same key finds nothing, and close
         // failures are ignored.
-        ServerSocket serverSocket = (ServerSocket) concurrentHashMap.remove(str2);
+        ServerSocket serverSocket = (ServerSocket) this.serverSockets.remove(host + ':' + port);
         if (serverSocket != null) {
             try {
                 serverSocket.close();
