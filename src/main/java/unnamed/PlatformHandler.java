@@ -30,10 +30,7 @@ import com.volcengine.zeus.GlobalParam;
 import com.volcengine.zeus.Zeus;
 import com.volcengine.zeus.log.ZeusLogger;
 
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$ClipboardContentFormat;
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$HapticFeedbackType;
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$SystemUiMode;
-import io.flutter.embedding.engine.systemchannels.PlatformChannel$SystemUiOverlay;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -255,7 +252,7 @@ public final class PlatformHandler
     // Each listed overlay clears its hide bits. With both overlays, 1798 loses 4, 2 and 512 and
     // becomes 1280, leaving layout flags only.
     for (int i = 0; i < overlays.size(); ++i) {
-      switch ((PlatformChannel$SystemUiOverlay) overlays.get(i)) {
+      switch ((PlatformChannel.SystemUiOverlay) overlays.get(i)) {
           // Unset SYSTEM_UI_FLAG_FULLSCREEN (mask = ~4)
         case TOP_OVERLAYS:
           systemUiVisibility &= -5;
@@ -274,27 +271,27 @@ public final class PlatformHandler
   }
 
   // Maps a SystemUiMode to the corresponding SYSTEM_UI_FLAG_* bitmask and applies it.
-  public void setSystemUiMode(PlatformChannel$SystemUiMode mode) {
+  public void setSystemUiMode(PlatformChannel.SystemUiMode mode) {
     SystemChromeController controller = (SystemChromeController) this.delegate;
     int systemUiVisibility;
-    if (mode == PlatformChannel$SystemUiMode.LEAN_BACK) {
+    if (mode == PlatformChannel.SystemUiMode.LEAN_BACK) {
       // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
       // | SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_HIDE_NAVIGATION
       // | SYSTEM_UI_FLAG_FULLSCREEN
       systemUiVisibility = 1798;
-    } else if (mode == PlatformChannel$SystemUiMode.IMMERSIVE) {
+    } else if (mode == PlatformChannel.SystemUiMode.IMMERSIVE) {
       // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
       // SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_HIDE_NAVIGATION |
       // SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE
       systemUiVisibility = 3846;
-    } else if (mode == PlatformChannel$SystemUiMode.IMMERSIVE_STICKY) {
+    } else if (mode == PlatformChannel.SystemUiMode.IMMERSIVE_STICKY) {
       // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
       // | SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_HIDE_NAVIGATION
       // | SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE_STICKY
       systemUiVisibility = 5894;
     } else {
       // Unknown modes leave the current flags untouched, as does EDGE_TO_EDGE below API 29.
-      if (mode != PlatformChannel$SystemUiMode.EDGE_TO_EDGE || Build.VERSION.SDK_INT < 29) {
+      if (mode != PlatformChannel.SystemUiMode.EDGE_TO_EDGE || Build.VERSION.SDK_INT < 29) {
         return;
       }
       // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -314,7 +311,7 @@ public final class PlatformHandler
   // SELECTION_CLICK -> CLOCK_TICK
   // SUCCESS / WARNING / ERROR (API >= 30) -> CONFIRM /
   // KEYBOARD_TAP / REJECT
-  public void performHapticFeedback(PlatformChannel$HapticFeedbackType type) {
+  public void performHapticFeedback(PlatformChannel.HapticFeedbackType type) {
     // Haptics go through the activity window's decor view, so this needs a controller whose
     // activity is an Activity.
     View decorView = ((Activity) ((SystemChromeController) this.delegate).activity).getWindow().getDecorView();
@@ -611,7 +608,7 @@ public final class PlatformHandler
    * Reads only the first clipboard item, and only when the requested format is plain text or
    * unspecified.
    */
-  public CharSequence getClipboardText(PlatformChannel$ClipboardContentFormat contentFormat) {
+  public CharSequence getClipboardText(PlatformChannel.ClipboardContentFormat contentFormat) {
     Activity activity = (Activity) ((SystemChromeController) this.delegate).activity;
     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
     boolean hasPrimaryClip = clipboard.hasPrimaryClip();
@@ -622,7 +619,7 @@ public final class PlatformHandler
       }
       ClipData clipData = clipboard.getPrimaryClip();
       if (clipData == null
-          || contentFormat != null && contentFormat != PlatformChannel$ClipboardContentFormat.PLAIN_TEXT) {
+          || contentFormat != null && contentFormat != PlatformChannel.ClipboardContentFormat.PLAIN_TEXT) {
         return null;
       }
       // Prefers the item's direct text; a URI is the fallback, and only content URIs are read.

@@ -70,19 +70,19 @@ public class PlatformHandlerTest {
         View decor = activity.getWindow().getDecorView();
         PlatformHandler handler = new PlatformHandler(new SystemChromeController(activity));
         int[] modes = {1798, 3846, 5894, 1792};
-        for (PlatformChannel$SystemUiMode mode : PlatformChannel$SystemUiMode.values()) {
+        for (PlatformChannel.SystemUiMode mode : PlatformChannel.SystemUiMode.values()) {
             handler.setSystemUiMode(mode);
             assertEquals(modes[mode.ordinal()], decor.getSystemUiVisibility());
         }
         handler.applySystemUiOverlays(new ArrayList<>());
         assertEquals(5894, decor.getSystemUiVisibility());
-        handler.applySystemUiOverlays(new ArrayList<>(List.of(PlatformChannel$SystemUiOverlay.TOP_OVERLAYS)));
+        handler.applySystemUiOverlays(new ArrayList<>(List.of(PlatformChannel.SystemUiOverlay.TOP_OVERLAYS)));
         assertEquals(1794, decor.getSystemUiVisibility());
-        handler.applySystemUiOverlays(new ArrayList<>(List.of(PlatformChannel$SystemUiOverlay.BOTTOM_OVERLAYS)));
+        handler.applySystemUiOverlays(new ArrayList<>(List.of(PlatformChannel.SystemUiOverlay.BOTTOM_OVERLAYS)));
         assertEquals(1284, decor.getSystemUiVisibility());
 
         int[] haptics = {0, 1, 3, 6, 4, 16, 3, 17};
-        for (PlatformChannel$HapticFeedbackType type : PlatformChannel$HapticFeedbackType.values()) {
+        for (PlatformChannel.HapticFeedbackType type : PlatformChannel.HapticFeedbackType.values()) {
             handler.performHapticFeedback(type);
             assertEquals(type.name(), haptics[type.ordinal()], shadowOf(decor).lastHapticFeedbackPerformed());
         }
@@ -95,7 +95,7 @@ public class PlatformHandlerTest {
         PlatformHandler handler = new PlatformHandler(new SystemChromeController(activity));
         assertNull(handler.getClipboardText(null));
         clipboard.setPrimaryClip(ClipData.newPlainText("l", "hi"));
-        assertEquals("hi", handler.getClipboardText(PlatformChannel$ClipboardContentFormat.PLAIN_TEXT));
+        assertEquals("hi", handler.getClipboardText(PlatformChannel.ClipboardContentFormat.PLAIN_TEXT));
         clipboard.setPrimaryClip(ClipData.newRawUri("l", Uri.parse("https://example.com/a")));
         assertNull(handler.getClipboardText(null));
     }
