@@ -31,6 +31,8 @@ import com.volcengine.zeus.Zeus;
 import com.volcengine.zeus.log.ZeusLogger;
 
 import io.flutter.embedding.engine.systemchannels.PlatformChannel;
+import io.flutter.view.AccessibilityBridge;
+import io.flutter.view.AccessibilityMessageHandler;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -392,7 +394,7 @@ public final class PlatformHandler
   public void handleAccessibilityMessage(Object message, ReplyHandle reply) {
     AccessibilityChannelState channelState = (AccessibilityChannelState) this.delegate;
     // Without an attached handler no action is taken, but the sender still gets its null reply.
-    if (((io.flutter.view.a) channelState.handler) == null) {
+    if (channelState.handler == null) {
       reply.reply(null);
       return;
     }
@@ -402,26 +404,26 @@ public final class PlatformHandler
     String type = (String) messageMap.get("type");
     HashMap data = (HashMap) messageMap.get("data");
     switch (type) {
-      // focus, tap and longPress differ only in the action code (8, 1 or 2) passed with the node
-      // id; a missing nodeId skips the action.
+      // focus, tap and longPress differ only in the event type sent for the node; a missing
+      // nodeId skips the event.
       case "focus":
         Integer focusNodeId = (Integer) messageMap.get("nodeId");
         if (focusNodeId != null) {
-          ((io.flutter.view.a) channelState.handler).a.h(focusNodeId.intValue(), 8);
+          ((AccessibilityMessageHandler) channelState.handler).bridge.sendAccessibilityEvent(focusNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
           break;
         }
         break;
       case "tap":
         Integer tapNodeId = (Integer) messageMap.get("nodeId");
         if (tapNodeId != null) {
-          ((io.flutter.view.a) channelState.handler).a.h(tapNodeId.intValue(), 1);
+          ((AccessibilityMessageHandler) channelState.handler).bridge.sendAccessibilityEvent(tapNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
           break;
         }
         break;
       case "longPress":
         Integer longPressNodeId = (Integer) messageMap.get("nodeId");
         if (longPressNodeId != null) {
-          ((io.flutter.view.a) channelState.handler).a.h(longPressNodeId.intValue(), 2);
+          ((AccessibilityMessageHandler) channelState.handler).bridge.sendAccessibilityEvent(longPressNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
           break;
         }
         break;
@@ -430,11 +432,11 @@ public final class PlatformHandler
       case "tooltip":
         String tooltip = (String) data.get("message");
         if (tooltip != null) {
-          io.flutter.view.d bridge = ((io.flutter.view.a) channelState.handler).a;
+          AccessibilityBridge bridge = ((AccessibilityMessageHandler) channelState.handler).bridge;
           if (Build.VERSION.SDK_INT < 28) {
-            AccessibilityEvent event = bridge.e(0, 32);
+            AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
             event.getText().add(tooltip);
-            bridge.i(event);
+            bridge.sendAccessibilityEvent(event);
             break;
           }
         }
@@ -444,7 +446,7 @@ public final class PlatformHandler
       case "announce":
         String announcement = (String) data.get("message");
         if (announcement != null) {
-          io.flutter.view.a handler = (io.flutter.view.a) channelState.handler;
+          AccessibilityMessageHandler handler = (AccessibilityMessageHandler) channelState.handler;
           if (Build.VERSION.SDK_INT >= 36) {
             Log.w(
                 "AccessibilityBridge",
@@ -457,7 +459,7 @@ public final class PlatformHandler
                     + "Android documentation:"
                     + " https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
           }
-          handler.a.a.announceForAccessibility(announcement);
+          handler.bridge.rootAccessibilityView.announceForAccessibility(announcement);
           break;
         }
         break;

@@ -106,8 +106,8 @@ public class PlatformHandlerTest {
         View host = new View(activity()) {
             @Override public void announceForAccessibility(CharSequence text) { announced.add(text); }
         };
-        d bridge = new d(host);
-        PlatformHandler handler = new PlatformHandler(new AccessibilityChannelState(new a(bridge)));
+        AccessibilityBridge bridge = new AccessibilityBridge(host);
+        PlatformHandler handler = new PlatformHandler(new AccessibilityChannelState(new AccessibilityMessageHandler(bridge)));
         String[] types = {"focus", "tap", "longPress", "announce", "tooltip"};
         for (String type : types) {
             HashMap<String, Object> message = new HashMap<>();
@@ -117,7 +117,7 @@ public class PlatformHandlerTest {
             handler.handleAccessibilityMessage(message, new ReplyHandle(answers::add));
         }
         assertEquals(Arrays.asList(null, null, null, null, null), answers);
-        assertEquals(List.of(8, 1, 2), bridge.actions.stream().map(action -> action[1]).toList());
+        assertEquals(List.of(8, 1, 2), bridge.nodeEvents.stream().map(event -> event[1]).toList());
         assertEquals(List.of("hello"), announced);
 
         new PlatformHandler(new AccessibilityChannelState(null)).handleAccessibilityMessage(new HashMap<>(), new ReplyHandle(answers::add));
