@@ -734,8 +734,8 @@ public final class PlatformHandler
       throw new ArrayIndexOutOfBoundsException();
     }
     ByteContent requestBody = new ByteContent(contentType, length, bytes, 3);
-    okhttp3.e requestBuilder = new okhttp3.e();
-    requestBuilder.e(url);
+    RequestBuilder requestBuilder = new RequestBuilder();
+    requestBuilder.url(url);
     String mAppKey = Zeus.getPlugin(pluginName).mAppKey;
     String mAppSecretKey = Zeus.getPlugin(pluginName).mAppSecretKey;
     // Timestamp is UTC in compact yyyyMMdd'T'HHmmss'Z' form; the same string goes into the
@@ -761,28 +761,28 @@ public final class PlatformHandler
     sb.append(HmacSigner.sign(canonicalHeaders + Digests.sha256Hex(body.getBytes()).toLowerCase(), signingKey));
     String authorization = sb.toString();
     HeaderList.checkHeader("Authorization", authorization);
-    requestBuilder.c.set("Authorization", authorization);
+    requestBuilder.headers.set("Authorization", authorization);
     HeaderList.checkHeader("X-mars-date", format);
-    requestBuilder.c.set("X-mars-date", format);
+    requestBuilder.headers.set("X-mars-date", format);
     HeaderList.checkHeader("Content-Type", "application/json; charset=utf-8");
-    requestBuilder.c.set("Content-Type", "application/json; charset=utf-8");
+    requestBuilder.headers.set("Content-Type", "application/json; charset=utf-8");
     HeaderList.checkHeader("get-svc", "1");
-    requestBuilder.c.set("get-svc", "1");
+    requestBuilder.headers.set("get-svc", "1");
     HeaderList.checkHeader("x-sdk-version", "0.0.1-alpha.1");
-    requestBuilder.c.set("x-sdk-version", "0.0.1-alpha.1");
+    requestBuilder.headers.set("x-sdk-version", "0.0.1-alpha.1");
     // Global headers are appended with add rather than set, so they sit beside the fixed ones;
     // entries with null values are skipped.
     Map requestHeaders = GlobalParam.getInstance().getRequestHeader();
     for (String headerName : (Set<String>) requestHeaders.keySet()) {
       String headerValue = (String) requestHeaders.get(headerName);
       if (headerValue != null) {
-        requestBuilder.c.add(headerName, headerValue);
+        requestBuilder.headers.add(headerName, headerValue);
       }
     }
     ZeusLogger.i("Zeus/download_zeus", "executePost, url: " + url + " sdkVersion: 0.0.1-alpha.1\nbody: " + body);
-    requestBuilder.c("POST", requestBody);
+    requestBuilder.method("POST", requestBody);
     // The builder must get its URL, headers and POST body before this call creates the request.
-    HttpRequest request = requestBuilder.a();
+    HttpRequest request = requestBuilder.build();
     String logId = "";
     int statusCode;
     String failure;
