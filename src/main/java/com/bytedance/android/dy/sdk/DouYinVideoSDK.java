@@ -54,8 +54,8 @@ import com.bytedance.android.dy.sdk.platform.PluginStateListener;
 import com.bytedance.android.dy.sdk.platform.ZeusPlatformUtils;
 import com.bytedance.android.openliveplugin.stub.logger.TTLogger;
 
-import unnamed.b8;
-import unnamed.z81;
+import unnamed.FacadeChecks;
+import unnamed.NullChecks;
 
 /**
  * @description: DouYinVideoSDK类，完成SDK初始化和创建各种视图布局等功能。
@@ -623,11 +623,11 @@ public class DouYinVideoSDK {
         // Null and empty names each hand a message to a helper and return early, so the character
         // scan below only ever sees non-empty names.
         if (appName == null) {
-            z81.m("appName == null");
+            NullChecks.nullArgument("appName == null");
             return;
         }
         if (appName.isEmpty()) {
-            b8.g("appName is empty");
+            FacadeChecks.invalidArgument("appName is empty");
             return;
         }
         // aweme appName 不能包含中文
@@ -647,7 +647,7 @@ public class DouYinVideoSDK {
         // includeChinese is true for any character outside printable ASCII and tab, whether it is
         // Chinese or not.
         if (includeChinese) {
-            b8.g("检测到appName包含中文, 由于部分功能使用okhttp实现，请使用全英文AppName");
+            FacadeChecks.invalidArgument("检测到appName包含中文, 由于部分功能使用okhttp实现，请使用全英文AppName");
         }
     }
 
@@ -660,7 +660,7 @@ public class DouYinVideoSDK {
         // Looper.myLooper() returns null on a thread without a looper, which also differs from the
         // main looper, so plain worker threads fail this test as well.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            b8.m("You should call `" + methodName + "` on the main thread.");
+            FacadeChecks.invalidState("You should call `" + methodName + "` on the main thread.");
         }
     }
 
@@ -675,8 +675,7 @@ public class DouYinVideoSDK {
         if (param == null) {
             // The message names the parameter, for example "Activity must not be null." for a null
             // Activity.
-            String message = paramName + " must not be null.";
-            b8.g(message);
+            FacadeChecks.invalidArgument(paramName + " must not be null.");
         }
     }
     //</editor-fold>

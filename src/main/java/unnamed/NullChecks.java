@@ -1,11 +1,11 @@
 package unnamed;
 
 /** The null check of the video SDK facade. */
-public final class z81 {
-    private z81() {
+public final class NullChecks {
+    private NullChecks() {
     }
 
-    public static void m(String message) {
+    public static void nullArgument(String message) {
         throw new IllegalArgumentException(message);
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 /** Argument and state checks of the video SDK facade. */
-public final class b8 {
-    private b8() {
+public final class FacadeChecks {
+    private FacadeChecks() {
     }
 
-    public static void g(String message) {
+    public static void invalidArgument(String message) {
         throw new IllegalArgumentException(message);
     }
 
-    public static void m(String message) {
+    public static void invalidState(String message) {
         throw new IllegalStateException(message);
     }
 }
