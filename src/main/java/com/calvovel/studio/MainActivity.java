@@ -186,8 +186,8 @@ public final class MainActivity extends BaseActivity {
         NetworkRequest request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
         this.boundToVpn = false;
-        // Scans the live networks for a VPN with internet, binding to it right away instead of
-        // waiting for the request below.
+        // Scans the live networks for one with TRANSPORT_VPN and internet, binding to it right
+        // away instead of waiting for the request below.
         for (Network candidate : connectivityManager.getAllNetworks()) {
             NetworkCapabilities candidateCapabilities = connectivityManager.getNetworkCapabilities(candidate);
             if (candidateCapabilities != null && candidateCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
@@ -206,8 +206,9 @@ public final class MainActivity extends BaseActivity {
                 break;
             }
         }
-        // The cellular request is made whether or not a VPN was bound above. The callback gets the
-        // Wi-Fi network and this activity, and is stored so that later calls can unregister it.
+        // The cellular request is made whether or not a VPN was bound above.
+        // The callback gets the Wi-Fi network and this activity, and is stored so that later calls
+        // can unregister it.
         CellularNetworkCallback callback = new CellularNetworkCallback(network, this);
         this.cellularCallback = callback;
         try {

@@ -60,8 +60,8 @@ public final class SplashActivity extends Activity {
         int privacyStart = text.indexOf("《隐私政策》");
         spannableString.setSpan(new LinkSpan(this, "https://www.company.example/pages/app-privacy-cn"), privacyStart + 1, privacyStart + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
-        // LinkMovementMethod is what makes the spans clickable; a transparent highlight color removes
-        // the tap highlight.
+        // LinkMovementMethod is what makes the spans clickable; a zero highlight color removes the
+        // tap highlight.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(Color.TRANSPARENT);
         dialog.findViewById(R.id.btn_disagree).setOnClickListener(new ButtonClickListener(dialog, this));
