@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 /** Shared HTTP constants and checks. */
 public final class HttpUtil {
     public static final Charset UTF_8 = StandardCharsets.UTF_8;
-    public static final byte[] EMPTY_BYTES = new byte[0];
 
     private HttpUtil() {
     }

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.ContentInfo;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.Window;
 import android.view.accessibility.AccessibilityEvent;
@@ -293,7 +294,7 @@ public final class PlatformHandler
       systemUiVisibility = 5894;
     } else {
       // Unknown modes leave the current flags untouched, as does EDGE_TO_EDGE below API 29.
-      if (mode != PlatformChannel.SystemUiMode.EDGE_TO_EDGE || Build.VERSION.SDK_INT < 29) {
+      if (mode != PlatformChannel.SystemUiMode.EDGE_TO_EDGE || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         return;
       }
       // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -319,35 +320,35 @@ public final class PlatformHandler
     View decorView = ((Activity) ((SystemChromeController) this.delegate).activity).getWindow().getDecorView();
     switch (type) {
       case STANDARD:
-        decorView.performHapticFeedback(0);
+        decorView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         break;
       case LIGHT_IMPACT:
-        decorView.performHapticFeedback(1);
+        decorView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         break;
       case ERROR_NOTIFICATION:
         // On API levels below 30 the notification types fall through and produce no feedback;
         // types not listed in the switch also do nothing.
-        if (Build.VERSION.SDK_INT >= 30) {
-          decorView.performHapticFeedback(17);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+          decorView.performHapticFeedback(HapticFeedbackConstants.REJECT);
         }
         break;
       case HEAVY_IMPACT:
-        decorView.performHapticFeedback(6);
+        decorView.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
         break;
       case WARNING_NOTIFICATION:
-        if (Build.VERSION.SDK_INT >= 30) {
-          decorView.performHapticFeedback(3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+          decorView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
         }
         break;
       case MEDIUM_IMPACT:
-        decorView.performHapticFeedback(3);
+        decorView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
         break;
       case SELECTION_CLICK:
-        decorView.performHapticFeedback(4);
+        decorView.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK);
         break;
       case SUCCESS_NOTIFICATION:
-        if (Build.VERSION.SDK_INT >= 30) {
-          decorView.performHapticFeedback(16);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+          decorView.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
         }
         break;
     }
@@ -433,7 +434,7 @@ public final class PlatformHandler
         String tooltip = (String) data.get("message");
         if (tooltip != null) {
           AccessibilityBridge bridge = ((AccessibilityMessageHandler) channelState.handler).bridge;
-          if (Build.VERSION.SDK_INT < 28) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
             event.getText().add(tooltip);
             bridge.sendAccessibilityEvent(event);
@@ -612,7 +613,7 @@ public final class PlatformHandler
    */
   public CharSequence getClipboardText(PlatformChannel.ClipboardContentFormat contentFormat) {
     Activity activity = (Activity) ((SystemChromeController) this.delegate).activity;
-    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     boolean hasPrimaryClip = clipboard.hasPrimaryClip();
     CharSequence charSequence = null;
     try {
@@ -727,7 +728,6 @@ public final class PlatformHandler
     int length = bytes.length;
     long byteCount = bytes.length;
     long count = length;
-    byte[] emptyBytes = HttpUtil.EMPTY_BYTES;
     // Bounds check over the whole array (offset 0, full length) before wrapping it; it cannot fail
     // for a freshly encoded array.
     if (count < 0L || 0L > byteCount || byteCount < count) {
