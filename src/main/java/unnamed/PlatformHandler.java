@@ -545,10 +545,10 @@ public final class PlatformHandler
    * "bufferingUpdate", "values": [[0, 5000]]}.
    */
   public void sendBufferingUpdate(long bufferedPosition) {
-    HashMap hashMap = new HashMap();
-    hashMap.put("event", "bufferingUpdate");
-    hashMap.put("values", Collections.singletonList(Arrays.asList(0, Long.valueOf(bufferedPosition))));
-    ((VideoEventSink) this.delegate).send(hashMap);
+    HashMap event = new HashMap();
+    event.put("event", "bufferingUpdate");
+    event.put("values", Collections.singletonList(Arrays.asList(0, Long.valueOf(bufferedPosition))));
+    ((VideoEventSink) this.delegate).send(event);
   }
 
   @Override
@@ -826,22 +826,22 @@ public final class PlatformHandler
             // catch.
             HttpUtil.closeQuietly(source);
           }
-          JSONObject jSONObject;
+          JSONObject json;
           if (TextUtils.isEmpty(responseText)) {
             // An empty 2xx body is reported as 12003 and returns a null JSON object, still with
             // the response's log id.
             reportRequestFinish(12003, -1, logId);
-            jSONObject = null;
+            json = null;
           } else {
-            jSONObject = new JSONObject(responseText);
+            json = new JSONObject(responseText);
             // A missing "error_no" counts as -1, so only an explicit 0 avoids a 12004 report,
             // while the parsed JSON is returned either way.
-            int optInt = jSONObject.optInt("error_no", -1);
-            if (optInt != 0) {
-              reportRequestFinish(12004, optInt, logId);
+            int errorNo = json.optInt("error_no", -1);
+            if (errorNo != 0) {
+              reportRequestFinish(12004, errorNo, logId);
             }
           }
-          return new ValueBundle(jSONObject, 26, logId);
+          return new ValueBundle(json, 26, logId);
         }
       }
       // For HTTP 503 this reports 12001 with 503 as the error code.
@@ -866,19 +866,19 @@ public final class PlatformHandler
    * holds the HTTP status, error_no or hash.
    */
   public static void reportRequestFinish(int statusCode, int errorCode, String logId) {
-    JSONObject jSONObject = new JSONObject();
-    JSONObject jSONObject2 = new JSONObject();
+    JSONObject category = new JSONObject();
+    JSONObject extra = new JSONObject();
     try {
-      jSONObject.putOpt("status_code", String.valueOf(statusCode));
+      category.putOpt("status_code", String.valueOf(statusCode));
       // The formatted log id goes into the second object, passed separately from the status
       // fields.
-      jSONObject2.putOpt("logid", LogIdFormatter.format(logId));
-      jSONObject.putOpt("error_code", String.valueOf(errorCode));
+      extra.putOpt("logid", LogIdFormatter.format(logId));
+      category.putOpt("error_code", String.valueOf(errorCode));
     } catch (JSONException e) {
       // A JSON failure is only printed; the event is still reported with whatever fields were set.
       e.printStackTrace();
     }
-    ServiceHub.getInstance().reportEvent("request_finish", jSONObject, null, jSONObject2);
+    ServiceHub.getInstance().reportEvent("request_finish", category, null, extra);
   }
 
   @Override
